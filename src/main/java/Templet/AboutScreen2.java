@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * About screen drawn inside MenuCanvas. Selection cycles over the top banner (0), the privacy
+ * About screen drawn inside MainCanvas. Selection cycles over the top banner (0), the privacy
  * policy (baseIndex) and the bottom banner (baseIndex + 1).
  */
 public final class AboutScreen2 {
 
-	public AboutScreen2(MenuCanvas owner) {
+	public AboutScreen2(MainCanvas owner) {
 
 		this.owner = owner;
 		height = owner.getHeight();
@@ -40,20 +40,20 @@ public final class AboutScreen2 {
 		g.setFont(font);
 		// Text starts 5 px below the top banner. With a 50 px banner, a 12 px font and adOffset 0,
 		// the lines land at 55, 67, 81, 94 and 107.
-		g.drawString("Trucks Memory", width / 2, MenuCanvas.topAdImage.getHeight() + 5 - MenuCanvas.adOffset,
+		g.drawString("Trucks Memory", width / 2, MainCanvas.topAdImage.getHeight() + 5 - MainCanvas.adOffset,
 				Graphics.TOP | Graphics.HCENTER);
-		g.drawString("Game", width / 2, MenuCanvas.topAdImage.getHeight() + 5 + font.getHeight() - MenuCanvas.adOffset,
+		g.drawString("Game", width / 2, MainCanvas.topAdImage.getHeight() + 5 + font.getHeight() - MainCanvas.adOffset,
 				Graphics.TOP | Graphics.HCENTER);
-		g.drawString("Version: 1.0.0", width / 2, MenuCanvas.topAdImage.getHeight() + 5 + (font.getHeight() + 1)*2 - MenuCanvas.adOffset,
+		g.drawString("Version: 1.0.0", width / 2, MainCanvas.topAdImage.getHeight() + 5 + (font.getHeight() + 1)*2 - MainCanvas.adOffset,
 				Graphics.TOP | Graphics.HCENTER);
-		g.drawString("Developed By:", width / 2, MenuCanvas.topAdImage.getHeight() + 5 + (font.getHeight() + 1)*3 - MenuCanvas.adOffset,
+		g.drawString("Developed By:", width / 2, MainCanvas.topAdImage.getHeight() + 5 + (font.getHeight() + 1)*3 - MainCanvas.adOffset,
 				Graphics.TOP | Graphics.HCENTER);
-		g.drawString("Sample Studio", width / 2, MenuCanvas.topAdImage.getHeight() + 5 + (font.getHeight() + 1)*4 - MenuCanvas.adOffset,
+		g.drawString("Sample Studio", width / 2, MainCanvas.topAdImage.getHeight() + 5 + (font.getHeight() + 1)*4 - MainCanvas.adOffset,
 				Graphics.TOP | Graphics.HCENTER);
 		g.setColor(255, 255, 255);
 		// Sits one font height plus 5 above the bottom banner: height 320, banner 50 and font 12
 		// give 253.
-		g.drawString("Read Privacy policy", width / 2, this.height - MenuCanvas.topAdImage.getHeight() - (font.getHeight() + 5),
+		g.drawString("Read Privacy policy", width / 2, this.height - MainCanvas.topAdImage.getHeight() - (font.getHeight() + 5),
 				Graphics.TOP | Graphics.HCENTER);
 
 		g.drawImage(SplashCanvas.backImage, width - SplashCanvas.backImage.getWidth(), this.height -
@@ -64,18 +64,18 @@ public final class AboutScreen2 {
 			// topAdImage must be set before the first paint; the menu timer task substitutes the
 			// bundled banner while it is null. Exceptions here are swallowed so the frame still
 			// completes.
-			if (MenuCanvas.topAdImage != null && selection == 0) {
+			if (MainCanvas.topAdImage != null && selection == 0) {
 				g.setColor(246, 234, 46);				
-				g.fillRect(0, MenuCanvas.topAdImage.getHeight() - MenuCanvas.adOffset, width, 2);
+				g.fillRect(0, MainCanvas.topAdImage.getHeight() - MainCanvas.adOffset, width, 2);
 				
-			} else if (MenuCanvas.bottomAdImage != null && selection == baseIndex + 1) {
+			} else if (MainCanvas.bottomAdImage != null && selection == baseIndex + 1) {
 				g.setColor(246, 234, 46);
-				g.fillRect(0, this.height - MenuCanvas.topAdImage.getHeight() - 2 + MenuCanvas.adOffset, width, 2);				
+				g.fillRect(0, this.height - MainCanvas.topAdImage.getHeight() - 2 + MainCanvas.adOffset, width, 2);				
 			}
 			else {
 				g.setColor(246, 234, 46);
 				// 320 - 50 - 5 = 265, directly under privacy text that starts at 253.
-				g.fillRect(width / 2 - font.stringWidth("Read Privacy policy") / 2, this.height - MenuCanvas.topAdImage.getHeight() -5, font.stringWidth("Read Privacy policy"), 2);
+				g.fillRect(width / 2 - font.stringWidth("Read Privacy policy") / 2, this.height - MainCanvas.topAdImage.getHeight() -5, font.stringWidth("Read Privacy policy"), 2);
 			}
 		} catch (Exception e) {
 
@@ -100,7 +100,7 @@ public final class AboutScreen2 {
 				try {
 					// Selection 0 opens bottomAdUrl, which the menu timer task pairs with the top
 					// banner.
-					owner.midlet.platformRequest(MenuCanvas.bottomAdUrl);
+					owner.midlet.platformRequest(MainCanvas.bottomAdUrl);
 				} catch (Exception ex) {
 					System.out.println("Add");
 				}
@@ -114,7 +114,7 @@ public final class AboutScreen2 {
 
 			} else if (selection == baseIndex + 1) {
 				try {
-					owner.midlet.platformRequest(MenuCanvas.topAdUrl);
+					owner.midlet.platformRequest(MainCanvas.topAdUrl);
 				} catch (Exception ex) {
 					System.out.println("Add");
 				}
@@ -146,18 +146,18 @@ public final class AboutScreen2 {
 	protected final void handlePointer(int x, int y) {
 
 		// Bottom banner band minus the back-image corner, written as two overlapping rectangles.
-		if((x > 0 && x < width && y > this.height - MenuCanvas.topAdImage.getHeight() && y < this.height - SplashCanvas.backImage.getHeight())
+		if((x > 0 && x < width && y > this.height - MainCanvas.topAdImage.getHeight() && y < this.height - SplashCanvas.backImage.getHeight())
 				||
-				(x > 0 && x < width - SplashCanvas.backImage.getWidth() && y > this.height - MenuCanvas.topAdImage.getHeight() && y < this.height)
+				(x > 0 && x < width - SplashCanvas.backImage.getWidth() && y > this.height - MainCanvas.topAdImage.getHeight() && y < this.height)
 		)
 		{
 			handleKey(-5);
 		}
-		else if(y >= this.height - MenuCanvas.topAdImage.getHeight() - (font.getHeight() + 5) && y < this.height - MenuCanvas.topAdImage.getHeight())
+		else if(y >= this.height - MainCanvas.topAdImage.getHeight() - (font.getHeight() + 5) && y < this.height - MainCanvas.topAdImage.getHeight())
 		{
 			handleKey(-5);
 		}
-		else if(x > 0 && x < width && y > 0 && y < MenuCanvas.topAdImage.getHeight())
+		else if(x > 0 && x < width && y > 0 && y < MainCanvas.topAdImage.getHeight())
 		{
 			handleKey(-5);
 		} else if (x > width - SplashCanvas.backImage.getWidth()
@@ -172,7 +172,7 @@ public final class AboutScreen2 {
 	}
 
 	Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	private MenuCanvas owner;
+	private MainCanvas owner;
  
 	int width;
 	int height;

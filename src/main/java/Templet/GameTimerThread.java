@@ -12,24 +12,24 @@ final class GameTimerThread implements Runnable
 
   public final void run()
   {
-	  // Runs until interrupted. counter advances 500 per half-second sleep.
+	  // Runs until interrupted. saveTime advances 500 per half-second sleep.
 	  while (true)
 	  {
 	    try
 	    {  
 	      Thread.sleep(500);
-	      owner.counter += 500;
+	      owner.saveTime += 500;
 	      
 	      // Flags are cleared first so a pair is handled once. The limit is checked only after a
-	      // pair, and counter/1000 truncates: a limit of 60 ends the game at 61000.
-	      if(owner.firstRevealed  && owner.secondRevealed ){
-	  	    owner.firstRevealed = false;
-		    owner.secondRevealed = false;
+	      // pair, and saveTime/1000 truncates: a limit of 60 ends the game at 61000.
+	      if(owner.firstCardImgOn  && owner.secondCardImgOn ){
+	  	    owner.firstCardImgOn = false;
+		    owner.secondCardImgOn = false;
 		    owner.onCardSelected();
 		    owner.refreshTiles();
-		    if(owner.counter/1000 > owner.timeLimit)
+		    if(owner.saveTime/1000 > owner.Btime)
 		    {
-		    	owner.finished = true;
+		    	owner.gamefinish = true;
 		    	owner.finishGame();
 		    }
 		  

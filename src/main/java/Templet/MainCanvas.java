@@ -201,7 +201,7 @@ public final class MainCanvas extends Canvas implements AdListener {
      * falling back to the default ad when no image is given.
      * @param adVector
      */
-    public final void setAdContent(Vector adVector) {
+    public final void onContentReady(Vector adVector) {
         // Element 0 must be the Image and element 1 the URL String. A Vector with fewer than two
         // elements throws ArrayIndexOutOfBoundsException. Both slots show the same ad.
         topAdImage = (Image) adVector.elementAt(0);
@@ -227,7 +227,7 @@ public final class MainCanvas extends Canvas implements AdListener {
     /**
      * Restores the default ad image and URL
      */
-    public final void resetAds() {
+    public final void finishLoading() {
         // There is no repaint here; the default images appear at the next paint.
         bottomAdImage =  topAdImage = SplashCanvas.addImage;
         topAdUrl = "http://www.vendor.example/";

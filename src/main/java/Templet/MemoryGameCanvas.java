@@ -1073,7 +1073,7 @@ import unnamed.AdManager;
 	protected final void pointerDragged(int x, int y) {
 	}
 
-	public final void setPromo(Vector promo) {
+	public final void onContentReady(Vector promo) {
 	    // Element 0 is used as the image and element 1 as the URL for both ad slots.
 	    MainCanvas.topAdImage = (Image) promo.elementAt(0);
 
@@ -1095,7 +1095,7 @@ import unnamed.AdManager;
 	    this.redraw();
 	}
 
-	public final void clearPromo() {
+	public final void finishLoading() {
 	    MainCanvas.topAdImage = SplashCanvas.addImage;
 	    MainCanvas.bottomAdImage = SplashCanvas.addImage;
 

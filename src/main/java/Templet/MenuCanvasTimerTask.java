@@ -4,10 +4,10 @@ import java.util.TimerTask;
 
 final class MenuCanvasTimerTask extends TimerTask
 {
-  private MenuCanvas owner;
+  private MainCanvas owner;
   private int tickCount = 1;
 
-  public MenuCanvasTimerTask(MenuCanvas owner)
+  public MenuCanvasTimerTask(MainCanvas owner)
   {
     this.owner = owner;
   }
@@ -19,15 +19,15 @@ final class MenuCanvasTimerTask extends TimerTask
     System.out.println("MENUCANVAS TIMER----------------------- : " + tickCount);
     
     // fall back to the bundled banner until ads are loaded
-    if(MenuCanvas.topAdImage == null)
+    if(MainCanvas.topAdImage == null)
     {
-    	MenuCanvas.topAdImage = SplashCanvas.addImage;
-    	MenuCanvas.bottomAdUrl = "http://www.samplestudio.example/";
+    	MainCanvas.topAdImage = SplashCanvas.addImage;
+    	MainCanvas.bottomAdUrl = "http://www.samplestudio.example/";
     }
-    if(MenuCanvas.bottomAdImage == null)
+    if(MainCanvas.bottomAdImage == null)
     {
-    	MenuCanvas.bottomAdImage = SplashCanvas.addImage;
-    	MenuCanvas.topAdUrl = "http://www.samplestudio.example/";
+    	MainCanvas.bottomAdImage = SplashCanvas.addImage;
+    	MainCanvas.topAdUrl = "http://www.samplestudio.example/";
     }
     
     // tickCount runs 1 to 25, so refreshAds fires on every 25th tick.

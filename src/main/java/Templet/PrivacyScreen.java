@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Disclaimer screen drawn inside MenuCanvas. On short screens the text scrolls between the two
+ * Disclaimer screen drawn inside MainCanvas. On short screens the text scrolls between the two
  * banners.
  */
 public final class PrivacyScreen
@@ -28,7 +28,7 @@ public final class PrivacyScreen
 
            case -5 : // select
                try{
-            	   this.owner.midlet.platformRequest(MenuCanvas.topAdUrl);
+            	   this.owner.midlet.platformRequest(MainCanvas.topAdUrl);
                }catch(Exception ex){System.out.println("Add");}
             break;
 
@@ -47,20 +47,20 @@ public final class PrivacyScreen
     */
    protected final void handlePointer (int x, int y)
     {		   		
-		if (x > 0 && x < this.width && y > this.height - MenuCanvas.topAdImage.getHeight() && y < this.height - SplashCanvas.backImage.getHeight() 
+		if (x > 0 && x < this.width && y > this.height - MainCanvas.topAdImage.getHeight() && y < this.height - SplashCanvas.backImage.getHeight() 
 				|| 
 
 				x > 0 && x < this.width - SplashCanvas.backImage.getWidth()
 
 				&&
 
-				y > height - MenuCanvas.topAdImage.getHeight() && y < this.height)
+				y > height - MainCanvas.topAdImage.getHeight() && y < this.height)
 		{
 
 			this.handleKey (-5);
 
 		}
-		else if (x > 0 && x < this.width && y > 0 && y < MenuCanvas.topAdImage.getHeight())
+		else if (x > 0 && x < this.width && y > 0 && y < MainCanvas.topAdImage.getHeight())
 		{
 			handleKey (-5);
 		} else if (x > this.width - SplashCanvas.backImage.getWidth()
@@ -76,7 +76,7 @@ public final class PrivacyScreen
     
     
    
-    private MenuCanvas owner;
+    private MainCanvas owner;
     
     private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	
@@ -86,14 +86,14 @@ public final class PrivacyScreen
     
     
     
-    public PrivacyScreen (MenuCanvas owner)
+    public PrivacyScreen (MainCanvas owner)
     {
     	this.owner = owner;
     	height = this.owner.getHeight();
    		width = this.owner.getWidth();
     	
    		// Scrolling starts from the current banner offset.
-   		scrollOffset = MenuCanvas.adOffset;
+   		scrollOffset = MainCanvas.adOffset;
    		
     }
     
@@ -112,13 +112,13 @@ public final class PrivacyScreen
         if (this.height < 240)
         {
           // small screens: scroll the text between the two ad banners
-          this.y = MenuCanvas.topAdImage.getHeight() + 5 - this.scrollOffset;
+          this.y = MainCanvas.topAdImage.getHeight() + 5 - this.scrollOffset;
           this.lineIndex = 0;
           
           g.setFont(font);
         // Clip spans the gap between the banners: height 220 with 50 px banners gives rows 55 to
         // 165.
-        g.setClip (0, MenuCanvas.topAdImage.getHeight() + 5, this.width, this.height - 2 * MenuCanvas.topAdImage.getHeight() - 10);
+        g.setClip (0, MainCanvas.topAdImage.getHeight() + 5, this.width, this.height - 2 * MainCanvas.topAdImage.getHeight() - 10);
           
        
           while (this.lineIndex < this.lines.length)
@@ -128,16 +128,16 @@ public final class PrivacyScreen
             ++this.lineIndex;
           }
           // While the text still reaches the bottom banner, it moves up 5 px per paint.
-          if (this.y + this.font.getHeight() > this.height - MenuCanvas.topAdImage.getHeight())
+          if (this.y + this.font.getHeight() > this.height - MainCanvas.topAdImage.getHeight())
           {
             this.scrollOffset += 5;
           }
 
-          if (this.y + this.font.getHeight() < this.height - MenuCanvas.topAdImage.getHeight())
+          if (this.y + this.font.getHeight() < this.height - MainCanvas.topAdImage.getHeight())
           {
             // Once the text has scrolled past, it restarts below the clip: 220 and 50 give -110,
             // so it begins again at 165.
-            this.scrollOffset = -this.height + 2 * (MenuCanvas.topAdImage.getHeight() + 5);
+            this.scrollOffset = -this.height + 2 * (MainCanvas.topAdImage.getHeight() + 5);
           }
           
           // Clip is restored so the banner underlines are not cut off.
@@ -145,7 +145,7 @@ public final class PrivacyScreen
         }
         else
         {
-          this.y = MenuCanvas.topAdImage.getHeight() + 5;
+          this.y = MainCanvas.topAdImage.getHeight() + 5;
           this.lineIndex = 0;
           
           g.setFont(font);
@@ -160,16 +160,16 @@ public final class PrivacyScreen
         // Underlines mark both banners. Any failure is swallowed so the text stays drawn.
         try
         {
-          if (MenuCanvas.topAdImage != null)
+          if (MainCanvas.topAdImage != null)
           {
             g.setColor(246, 234, 46);				
-  			g.fillRect(0, MenuCanvas.topAdImage.getHeight()- MenuCanvas.adOffset, width, 2);
+  			g.fillRect(0, MainCanvas.topAdImage.getHeight()- MainCanvas.adOffset, width, 2);
           }
 
-          if (MenuCanvas.bottomAdImage != null)
+          if (MainCanvas.bottomAdImage != null)
           {
             g.setColor(246, 234, 46);				
-			g.fillRect(0, this.height - MenuCanvas.topAdImage.getHeight() - 2 + MenuCanvas.adOffset, width, 2);
+			g.fillRect(0, this.height - MainCanvas.topAdImage.getHeight() - 2 + MainCanvas.adOffset, width, 2);
           }
         }
         catch (Exception e)

@@ -20,7 +20,7 @@ public final class ResultScreen
     final void paint (Graphics g)
     {
     	// The time-out message takes priority over any score comparison.
-    	if (MemoryGameCanvas.gameEnded)
+    	if (MemoryGameCanvas.isAllFinished)
     	{
     	
     	    g.setColor(255, 255, 255);
@@ -28,33 +28,33 @@ public final class ResultScreen
             g.drawString("Too much time.", width/2, height/2 - font.getHeight(), Graphics.TOP | Graphics.HCENTER);
             
     	}
-    	else  if(MemoryGameCanvas.bestScore <= MemoryGameCanvas.elapsedSeconds)
+    	else  if(MemoryGameCanvas.highScore <= MemoryGameCanvas.total_time)
             {
-            	// Reached when bestScore is at most elapsedSeconds, so an equal score also reports
+            	// Reached when highScore is at most total_time, so an equal score also reports
             	// a new high score.
             	g.setColor(255, 255, 255);
                 g.setFont(font);
                 g.drawString("Created new Highscore", width/2, height/2 - font.getHeight(), Graphics.TOP | Graphics.HCENTER);
-                g.drawString("Your score is :"+MemoryGameCanvas.elapsedSeconds, width/2, height/2, Graphics.TOP | Graphics.HCENTER);
-                g.drawString("Highscore was :"+MemoryGameCanvas.bestScore, width/2, height/2 + font.getHeight(), Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Your score is :"+MemoryGameCanvas.total_time, width/2, height/2, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Highscore was :"+MemoryGameCanvas.highScore, width/2, height/2 + font.getHeight(), Graphics.TOP | Graphics.HCENTER);
             }
-            else if(MemoryGameCanvas.bestScore > MemoryGameCanvas.elapsedSeconds)
+            else if(MemoryGameCanvas.highScore > MemoryGameCanvas.total_time)
             {
 				// This test is the exact complement of the previous one, so a score message is
 				// always drawn when the game did not time out.
 				g.setColor(255, 255, 255);
                 g.setFont(font);
                 g.drawString("More concentration", width/2, height/2 - font.getHeight(), Graphics.TOP | Graphics.HCENTER);
-                g.drawString("Highscore is :"+MemoryGameCanvas.bestScore, width/2, height/2, Graphics.TOP | Graphics.HCENTER);
-                g.drawString("Your score is :"+MemoryGameCanvas.elapsedSeconds, width/2, height/2 + font.getHeight(), Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Highscore is :"+MemoryGameCanvas.highScore, width/2, height/2, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Your score is :"+MemoryGameCanvas.total_time, width/2, height/2 + font.getHeight(), Graphics.TOP | Graphics.HCENTER);
             }    
                          
             try{
             	// Underline sits 2 px above the bottom banner, shifted by adOffset. Failures are
             	// swallowed so the messages still show.
-            	if(MenuCanvas.bottomAdImage != null){
+            	if(MainCanvas.bottomAdImage != null){
             		g.setColor(246, 234, 46);				
-    				g.fillRect(0, this.height - MenuCanvas.bottomAdImage.getHeight() - 2 + MenuCanvas.adOffset, width, 2);
+    				g.fillRect(0, this.height - MainCanvas.bottomAdImage.getHeight() - 2 + MainCanvas.adOffset, width, 2);
             	}
             }catch(Exception ex){}
             
@@ -78,7 +78,7 @@ public final class ResultScreen
               try{
             	  // Select always opens topAdUrl; this screen has no item selection. Up, down and
             	  // the left soft key are ignored.
-            	  owner.midlet.platformRequest(MenuCanvas.topAdUrl);
+            	  owner.manager.platformRequest(MainCanvas.topAdUrl);
               }catch(Exception ex){}
 
             break;

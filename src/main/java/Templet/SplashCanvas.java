@@ -28,7 +28,7 @@ public final class SplashCanvas extends Canvas
 	setFullScreenMode(true);
 	height = getHeight();
 	width = getWidth();
-	this.menu = new ResourceLoader ();
+	this.menu = new BitmapFontRenderer ();
     this.midlet = midlet;
     loadImages();
     if (this.timer == null)
@@ -162,7 +162,7 @@ public final class SplashCanvas extends Canvas
   
   	
   private Timer timer;
-  private ResourceLoader menu;
+  private BitmapFontRenderer menu;
   private int height = getHeight(), width = getWidth();
   private int barOffsetX = 50;
   private int progress = 0;
