@@ -840,23 +840,21 @@ import unnamed.AdManager;
 	    // level.
 	    if (MemoryGameCanvas.total_time > this.highScore) {
 
-		this.highScore = MemoryGameCanvas.total_time;
-
 		if (DifficultyMenu.selectedMode == easyLevel) {
 
-		    ScoreStore.save("HighScore_Easy", "" + this.highScore);
+		    ScoreStore.save("HighScore_Easy", "" + total_time);
 
 		}
 
 		if (DifficultyMenu.selectedMode == hardLevel) {
 
-		    ScoreStore.save("HighScore_Hard", "" + this.highScore);
+		    ScoreStore.save("HighScore_Hard", "" + total_time);
 
 		}
 
 		if (DifficultyMenu.selectedMode == mediumLevel) {
 
-		    ScoreStore.save("HighScore_Medium", "" + this.highScore);
+		    ScoreStore.save("HighScore_Medium", "" + total_time);
 
 		}
 
