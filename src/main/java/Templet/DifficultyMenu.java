@@ -176,8 +176,9 @@ public final class DifficultyMenu {
         } else if (y >= screenHeight - canvas.adHeight) {
             selectedIndex = modeCount + 1;
             activate();
-        } else {
-            // Same band mapping as the main menu. Because this runs on pointer release, the touch
+        } else if (y >= firstY && y < firstY + itemHeight * modeCount + itemSpacing * (modeCount - 1)) {
+            // Same band mapping as the main menu, over the modes alone: a touch in the empty space
+            // above or below them does nothing. Because this runs on pointer release, the touch
             // activates immediately.
             selectedIndex = (y - firstY) / (itemHeight + itemSpacing) + 1;
             System.out.println("selectedMenu = " + selectedIndex);

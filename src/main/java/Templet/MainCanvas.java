@@ -515,13 +515,15 @@ public final class MainCanvas extends Canvas implements AdListener {
             } else if (y >= screenHeight - adHeight) {
                 System.out.println("Bottum ADS");
                 selectedMenu = menuCount + 1;
-            } else {
+            } else if (y >= menuY && y < menuY + itemHeight * menuCount + menuSpacing * (menuCount - 1)) {
                 // The touch is mapped to bands of itemHeight + menuSpacing. Example: with menuY
                 // 50, itemHeight 40 and spacing 5, y 100 gives 50 / 45 + 1 = 2. Gaps count as the
-                // item above. Integer division rounds toward zero, so up to 44 pixels above menuY
-                // still give 1.
+                // item above.
                 selectedMenu = (y - menuY) / (itemHeight + menuSpacing) + 1;
                 System.out.println("selectedMenu = " + selectedMenu);
+            } else {
+                // Empty space above or below the items: the release opens nothing.
+                selectedMenu = -1;
             }
         } else if (currentState == aboutState) {
             // On the about and help screens, ad touches are only logged; the screen's own

@@ -67,6 +67,26 @@ public class MainMenuTest {
     }
 
     @Test
+    public void tapsAboveOrBelowTheItemsOfATallScreenOpenNothing() {
+        int before = urls.size();
+        try {
+            resize(240, 400);
+            tap(120, 57); // above Start
+            tap(120, 345); // below Exit
+            assertEquals(menu.menuState, menu.currentState);
+            tap(120, 90); // Start
+            tap(120, 60); // above EASY
+            tap(120, 300); // below HARD
+            assertEquals(DIFFICULTY, menu.currentState);
+            tap(120, 10);
+            assertEquals("the top banner's", BANNER_LINK, nextUrl(before));
+            assertEquals(before + 1, urls.size());
+        } finally {
+            resize(176, 220);
+        }
+    }
+
+    @Test
     public void bannersOpenTheirLinkBySelectAndByTap() {
         int before = urls.size();
         keys(UP, SELECT);

@@ -16,6 +16,9 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /**
  * Starts the game in the headless emulator and works it as a player does: keys and taps go
@@ -63,6 +66,14 @@ final class Phone {
     static void tap(int x, int y) {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
+        settle();
+    }
+
+    /** Gives the phone a screen of another size, as a resizable device does. */
+    static void resize(int width, int height) {
+        J2SEDeviceDisplay screen = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        screen.setDisplayRectangle(new Rectangle(0, 0, width, height));
+        display().sizeChanged();
         settle();
     }
 
