@@ -103,22 +103,11 @@ import unnamed.AdManager;
 	    gameHeight = h;
 
 	    loadGameImg();
+	    // Revealed cards are drawn from BACK_IMAGE, so it takes the images at the new size.
+	    refreshTiles();
 
 	    // Needs the images just reloaded at the new size.
 	    tileWidth = tileHeight = ImageBack[0].getHeight();
-
-	    // Centres the grid. For example, 240 wide, easy, 40 px tiles gives 120 - 2*40 = 40.
-	    startX = gameWidth / 2 - numCols / 2 * tileWidth;
-	    startY = gameHeight / 2 - numRows / 2 * tileHeight;
-
-	    // This reads speaker_on[0] and adOffset as they stood before this call; the block below
-	    // sets them for the new height.
-	    if (!speaker_on[0]) {
-		startX = gameWidth / 2 - numCols / 2 * tileWidth
-			- MainCanvas.adOffset;
-		startY = gameHeight / 2 - numRows / 2 * tileHeight
-			- MainCanvas.adOffset;
-	    }
 
 	    // Screens 240 px tall or less get a small font, no top ad slot and a 15 px offset. That
 	    // offset pushes the bottom ad partly below the edge.
@@ -139,6 +128,28 @@ import unnamed.AdManager;
 		speaker_on[0] = true;
 
 	    }
+
+	    // Centres the grid. For example, 240 wide, easy, 40 px tiles gives 120 - 2*40 = 40.
+	    startX = gameWidth / 2 - numCols / 2 * tileWidth;
+	    startY = gameHeight / 2 - numRows / 2 * tileHeight;
+
+	    // This reads speaker_on[0] and adOffset as the block above set them for the new height.
+	    if (!speaker_on[0]) {
+		startX = gameWidth / 2 - numCols / 2 * tileWidth
+			- MainCanvas.adOffset;
+		startY = gameHeight / 2 - numRows / 2 * tileHeight
+			- MainCanvas.adOffset;
+	    }
+
+	    // The cursor reaches the top ad slot only while it is shown.
+	    cardMin = speaker_on[0] ? 0 : 1;
+	    curr_pos = Math.max(curr_pos, cardMin);
+
+	    // Revealed cards stay on their cells of the new grid.
+	    FirstCard_x = startX + SELECTED_cards[0][1] * tileWidth;
+	    FirstCard_y = startY + SELECTED_cards[0][0] * tileHeight;
+	    SecondCard_x = startX + SELECTED_cards[1][1] * tileWidth;
+	    SecondCard_y = startY + SELECTED_cards[1][0] * tileHeight;
 
 	    try {
 
@@ -963,15 +974,18 @@ import unnamed.AdManager;
 	 */
 	private void selectCurrent() {
 
-	    this.checkPaint = true;
+	    // Ad positions are not cards, so they don't count as a pick.
+	    if (this.curr_pos >= 1 && this.curr_pos <= this.noCards) {
+		this.checkPaint = true;
 
-	    cardCount++;
+		cardCount++;
 
-	    if (cardCount > 2) {
-		cardCount = 0;
-		this.cardCount++;
-		firstCardImgOn = false;
-		secondCardImgOn = false;
+		if (cardCount > 2) {
+		    cardCount = 0;
+		    this.cardCount++;
+		    firstCardImgOn = false;
+		    secondCardImgOn = false;
+		}
 	    }
 
 	    // Ad positions open the ad link instead of a card; platform errors are ignored.
@@ -1011,7 +1025,8 @@ import unnamed.AdManager;
 
 	    }
 
-	    if (y < MainCanvas.topAdImage.getHeight()) {
+	    // The top ad takes taps only where it is shown.
+	    if (speaker_on[0] && y < MainCanvas.topAdImage.getHeight()) {
 
 		this.curr_pos = 0;
 		this.selectCurrent();
@@ -1033,16 +1048,15 @@ import unnamed.AdManager;
 	    int tt = x - ev_x;
 	    int ss = y - ev_y;
 
-	    // This rounds up to a 1-based column and row. For example, startX 40, width 40, x = 125
-	    // gives 85/40 = 2 remainder 5, so column 3. A tap exactly on a tile's left edge falls in
-	    // the previous column.
+	    // This gives a 1-based column and row. For example, startX 40, width 40, x = 125 gives
+	    // 85/40 = 2, so column 3; x = 80, a tile's left edge, gives 40/40 = 1, so column 2.
 	    drag_x = (tt / width);
 	    drag_y = (ss / height);
 
-	    if ((tt % width) != 0) {
+	    if (tt >= 0) {
 		drag_x++;
 	    }
-	    if ((ss % height) != 0) {
+	    if (ss >= 0) {
 		drag_y++;
 	    }
 
@@ -1052,8 +1066,8 @@ import unnamed.AdManager;
 		for (int col = 1; col <= numCols; col++) {
 
 		    // Taps left of or above the grid select nothing.
-		    if ((row == drag_y) && (col == drag_x) && (x > startX)
-			    && (y > startY)) {
+		    if ((row == drag_y) && (col == drag_x) && (x >= startX)
+			    && (y >= startY)) {
 
 			this.curr_pos = card_pos;
 			this.selectCurrent();

@@ -9,10 +9,6 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.impl.Rectangle;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /** The memory game: levels, the rules of a turn, winning, the time-out and a new screen size. */
 public class GameTest {
@@ -114,11 +110,9 @@ public class GameTest {
     @Test
     public void aLargerScreenGetsTheLargeLayoutAndTheBoardItsTopBanner() {
         MemoryGameCanvas game = startByKeys(EASY);
-        J2SEDeviceDisplay screen = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
-        Rectangle small = screen.getDisplayRectangle();
         int smallTile = ((Image[]) get(game, "ImageBack"))[0].getWidth();
         try {
-            resize(screen, new Rectangle(0, 0, 240, 320));
+            resize(240, 320);
             assertEquals(240, SplashCanvas.backgroundImage.getWidth());
             assertEquals(320, SplashCanvas.backgroundImage.getHeight());
             assertEquals(Font.SIZE_LARGE, MainCanvas.menuFont.getSize());
@@ -128,24 +122,44 @@ public class GameTest {
             Image drawn = Image.createImage(240, 320);
             game.paint(drawn.getGraphics());
             assertEquals(pixel(MainCanvas.topAdImage, 120, 10), pixel(drawn, 120, 10));
+            keys(LEFT);
+            assertEquals("the top banner", 0, cursor(game));
+            tap(78, 118); // the bottom right corner of card 1 on the grid laid out again
+            assertEquals(1, cursor(game));
 
             rightSoftKeyToMenu();
             tap(120, 160); // the middle of the difficulty menu laid out again: MEDUIM
             assertEquals(6, board(waitForGame()).length);
         } finally {
-            resize(screen, small);
+            resize(176, 220);
         }
+    }
+
+    @Test
+    public void bannersOnTheBoardOpenTheirLinkWithoutTakingATurn() {
+        MemoryGameCanvas game = startByKeys(EASY);
+        int[][] board = board(game);
+        int pair = partner(board, 1);
+        int before = urls.size();
+        tap(20, 45); // card 1, where a taller screen shows the top banner
+        assertTrue(game.firstCardImgOn && !game.secondCardImgOn);
+
+        keys(LEFT, SELECT); // the bottom banner between the two cards of a turn
+        assertEquals("http://www.vendor.example/", nextUrl(before));
+        while (cursor(game) != pair) {
+            keys(RIGHT);
+        }
+        keys(SELECT);
+        assertTrue(game.firstCardImgOn && game.secondCardImgOn);
+        waitFor("the pair to be judged", () -> !game.firstCardImgOn);
+        assertEquals(get(game, "DONE_CARD"), faceAt(board, 1));
+        assertEquals(get(game, "DONE_CARD"), faceAt(board, pair));
+        assertEquals(before + 1, urls.size());
     }
 
     private static void rightSoftKeyToMenu() {
         keys(RIGHT_SOFT);
         waitFor("the menu", () -> current() == menu);
-    }
-
-    private static void resize(J2SEDeviceDisplay screen, Rectangle size) {
-        screen.setDisplayRectangle(size);
-        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().sizeChanged();
-        settle();
     }
 
     private static int pixel(Image image, int x, int y) {
