@@ -70,7 +70,7 @@ public final class AboutScreen2 {
 				
 			} else if (MainCanvas.bottomAdImage != null && selection == baseIndex + 1) {
 				g.setColor(246, 234, 46);
-				g.fillRect(0, this.height - MainCanvas.topAdImage.getHeight() - 2 + MainCanvas.adOffset, width, 2);				
+				g.fillRect(0, this.height - MainCanvas.bottomAdImage.getHeight() - 2 + MainCanvas.adOffset, width, 2);				
 			}
 			else {
 				g.setColor(246, 234, 46);

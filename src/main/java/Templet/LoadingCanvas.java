@@ -82,15 +82,16 @@ public final class LoadingCanvas extends Canvas implements AdListener,
 		if (image != null) {
 			repaint();
 			serviceRepaints();
-			clickCommand = new Command("Click", Command.OK, 1);
-			skipCommand = new Command("Skip", Command.CANCEL, 2);
-			exitCommand = new Command("Exit", Command.EXIT, 3);
+			// The commands of an earlier ad are removed before their new instances replace them.
 			try {
 				removeCommand(clickCommand);
 				removeCommand(skipCommand);
 				removeCommand(exitCommand);
 			} catch (Exception e) {
 			}
+			clickCommand = new Command("Click", Command.OK, 1);
+			skipCommand = new Command("Skip", Command.CANCEL, 2);
+			exitCommand = new Command("Exit", Command.EXIT, 3);
 			// Skippable loads offer Skip; the others offer Exit in its place.
 			if (skippable) {
 				addCommand(clickCommand);

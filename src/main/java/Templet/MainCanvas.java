@@ -267,8 +267,12 @@ public final class MainCanvas extends Canvas implements AdListener {
             // The back button is 25/120 of the width and 9/120 of the height, which is 50 by 24
             // pixels on a 240 by 320 screen.
             SplashCanvas.backImage = SplashCanvas.scaleImage(Image.createImage("/res/back.png"), (int) (screenWidth * 0.20833333333333337), (int) (((double) 9 / (double) 120) * (double) height));
-            // The default ad is scaled to full width and 50 pixels high, matching adHeight.
+            // The default ad is scaled to full width and 50 pixels high, matching adHeight. The ad
+            // slots that show it take the new one.
+            Image oldAdImage = SplashCanvas.addImage;
             SplashCanvas.addImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), screenWidth, 50);
+            if (topAdImage == oldAdImage) topAdImage = SplashCanvas.addImage;
+            if (bottomAdImage == oldAdImage) bottomAdImage = SplashCanvas.addImage;
 
         } catch (IOException ex) {
             ex.printStackTrace();

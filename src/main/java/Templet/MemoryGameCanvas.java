@@ -162,9 +162,15 @@ import unnamed.AdManager;
 		SplashCanvas.backImage = SplashCanvas.scaleImage(Image
 			.createImage("/res/back.png"), (int) (gameWidth * 0.20833333333333337),
 			(int) (gameHeight * .075));
+		// The ad slots that show the default ad take the new one.
+		Image oldAdImage = SplashCanvas.addImage;
 		SplashCanvas.addImage = SplashCanvas.scaleImage(Image
 			.createImage("/res/add.png"), gameWidth,
 			50);
+		if (MainCanvas.topAdImage == oldAdImage)
+		    MainCanvas.topAdImage = SplashCanvas.addImage;
+		if (MainCanvas.bottomAdImage == oldAdImage)
+		    MainCanvas.bottomAdImage = SplashCanvas.addImage;
 	    } catch (IOException e) {
 		e.printStackTrace();
 	    }

@@ -169,7 +169,7 @@ public final class PrivacyScreen
           if (MainCanvas.bottomAdImage != null)
           {
             g.setColor(246, 234, 46);				
-			g.fillRect(0, this.height - MainCanvas.topAdImage.getHeight() - 2 + MainCanvas.adOffset, width, 2);
+			g.fillRect(0, this.height - MainCanvas.bottomAdImage.getHeight() - 2 + MainCanvas.adOffset, width, 2);
           }
         }
         catch (Exception e)
