@@ -234,6 +234,14 @@ public final class MainCanvas extends Canvas implements AdListener {
         bottomAdUrl = "http://www.vendor.example/";
     }
 
+    /**
+     * The ad slots that show the default ad oldAdImage take the one that replaced it.
+     */
+    static void followDefaultAd(Image oldAdImage) {
+        if (topAdImage == oldAdImage) topAdImage = SplashCanvas.addImage;
+        if (bottomAdImage == oldAdImage) bottomAdImage = SplashCanvas.addImage;
+    }
+
     public final void sizeChanged(int width, int height) {
 
         screenHeight = height;
@@ -271,8 +279,7 @@ public final class MainCanvas extends Canvas implements AdListener {
             // slots that show it take the new one.
             Image oldAdImage = SplashCanvas.addImage;
             SplashCanvas.addImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), screenWidth, 50);
-            if (topAdImage == oldAdImage) topAdImage = SplashCanvas.addImage;
-            if (bottomAdImage == oldAdImage) bottomAdImage = SplashCanvas.addImage;
+            followDefaultAd(oldAdImage);
 
         } catch (IOException ex) {
             ex.printStackTrace();

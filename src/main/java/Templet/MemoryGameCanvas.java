@@ -167,10 +167,7 @@ import unnamed.AdManager;
 		SplashCanvas.addImage = SplashCanvas.scaleImage(Image
 			.createImage("/res/add.png"), gameWidth,
 			50);
-		if (MainCanvas.topAdImage == oldAdImage)
-		    MainCanvas.topAdImage = SplashCanvas.addImage;
-		if (MainCanvas.bottomAdImage == oldAdImage)
-		    MainCanvas.bottomAdImage = SplashCanvas.addImage;
+		MainCanvas.followDefaultAd(oldAdImage);
 	    } catch (IOException e) {
 		e.printStackTrace();
 	    }
