@@ -22,9 +22,9 @@ public final class MainCanvas extends Canvas implements AdListener {
     /** state representing a menu. */
     int menuState = 1;
     /** states of the sub screens. */
-    private int aboutState = 2;
-    private int disclaimerState = 3;
-    private int helpState = 4;
+    private int helpState = 2;
+    private int aboutState = 3;
+    private int disclaimerState = 4;
     private int modeState = 5;
     /**
      * Height of the touch band for each ad at the top and bottom. It matches the 50 pixel height
@@ -87,11 +87,11 @@ public final class MainCanvas extends Canvas implements AdListener {
     /**Difficulty menu**/
     private final DifficultyMenu modeMenu;
     /**AboutScreen canvas **/
-    private final AboutScreen aboutScreen;
+    private final AboutScreen helpScreen;
     /**AboutScreen2 canvas **/
-    private final AboutScreen2 disclaimerScreen;
-    /**Help screen **/
-    private final PrivacyScreen helpScreen;
+    private final AboutScreen2 aboutScreen;
+    /**Disclaimer screen **/
+    private final PrivacyScreen disclaimerScreen;
     /** label for the menu **/
     private String[][] menuLabels = {{"Start",
                 "Disclaimer",
@@ -147,9 +147,9 @@ public final class MainCanvas extends Canvas implements AdListener {
         // The sub screens must exist before loadMenuImages, which calls modeMenu.loadImages.
         // Otherwise the mode images stay null and reading the mode item height below fails.
         modeMenu = new DifficultyMenu(this);
-        aboutScreen = new AboutScreen(this);
-        disclaimerScreen = new AboutScreen2(this);
-        helpScreen = new PrivacyScreen(this);
+        helpScreen = new AboutScreen(this);
+        aboutScreen = new AboutScreen2(this);
+        disclaimerScreen = new PrivacyScreen(this);
 
         adManager = new AdManager(this.midlet, "YOUR_AD_APP_ID",
                 getWidth(), getHeight(), this, "ovi","false");
@@ -285,14 +285,14 @@ public final class MainCanvas extends Canvas implements AdListener {
             ex.printStackTrace();
         }
 
-        aboutScreen.height = height;
-        aboutScreen.width = screenWidth;
-
         helpScreen.height = height;
         helpScreen.width = screenWidth;
 
         disclaimerScreen.height = height;
         disclaimerScreen.width = screenWidth;
+
+        aboutScreen.height = height;
+        aboutScreen.width = screenWidth;
 
         modeMenu.screenHeight = height;
         modeMenu.screenWidth = screenWidth;
@@ -369,12 +369,12 @@ public final class MainCanvas extends Canvas implements AdListener {
                 g.drawString(menuLabels[0][i], screenWidth / 2, y + (menuImages[0].getHeight() / 2) - menuFont.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
                 y += menuSpacing + itemHeight;
             }
+        } else if (currentState == helpState) {
+            helpScreen.paint(g);
         } else if (currentState == aboutState) {
             aboutScreen.paint(g);
         } else if (currentState == disclaimerState) {
             disclaimerScreen.paint(g);
-        } else if (currentState == helpState) {
-            helpScreen.paint(g);
         } else if (currentState == modeState) {
             DifficultyMenu mn = modeMenu;
             int y = mn.firstY;
@@ -466,11 +466,11 @@ public final class MainCanvas extends Canvas implements AdListener {
                     } else if (selectedMenu == 1) {
                         currentState = modeState; // START
                     } else if (selectedMenu == 2) {
-                        currentState = helpState; // help
-                    } else if (selectedMenu == 3) {
-                        currentState = aboutState;
-                    } else if (selectedMenu == 4) {
                         currentState = disclaimerState;
+                    } else if (selectedMenu == 3) {
+                        currentState = helpState;
+                    } else if (selectedMenu == 4) {
+                        currentState = aboutState;
                     } else if (selectedMenu == 5) {
                         exitForm.startLoading(midlet, false);
 
@@ -482,12 +482,12 @@ public final class MainCanvas extends Canvas implements AdListener {
                     break;
                 }
             }
+        } else if (currentState == helpState) {
+            helpScreen.handleKey(keyCode);
         } else if (currentState == aboutState) {
             aboutScreen.handleKey(keyCode);
         } else if (currentState == disclaimerState) {
             disclaimerScreen.handleKey(keyCode);
-        } else if (currentState == helpState) {
-            helpScreen.handleKey(keyCode);
         } else if (currentState == modeState) {
             modeMenu.handleKey(keyCode);
         }
@@ -536,30 +536,30 @@ public final class MainCanvas extends Canvas implements AdListener {
                 // Empty space above or below the items: the release opens nothing.
                 selectedMenu = -1;
             }
-        } else if (currentState == aboutState) {
-            // On the about and help screens, ad touches are only logged; the screen's own
+        } else if (currentState == helpState) {
+            // On the help and disclaimer screens, ad touches are only logged; the screen's own
             // handlePointer runs on release.
             if (y < topAdImage.getHeight() ) {
                 System.out.println("Top ADS");
-            } else if (y >= aboutScreen.height - topAdImage.getHeight() ) {
+            } else if (y >= helpScreen.height - topAdImage.getHeight() ) {
                 System.out.println("Bottum ADS");
             }
-        } else if (currentState == disclaimerState) {
+        } else if (currentState == aboutState) {
             if (y < topAdImage.getHeight()) {
                 System.out.println("Top ADS");
-                disclaimerScreen.selection = 0;
-            } else if (y >= disclaimerScreen.height - topAdImage.getHeight() ) {
+                aboutScreen.selection = 0;
+            } else if (y >= aboutScreen.height - topAdImage.getHeight() ) {
                 System.out.println("Bottum ADS");
-                disclaimerScreen.selection = 2;
-            } else if (y >= (disclaimerScreen.height - topAdImage.getHeight() - (disclaimerScreen.font.getHeight() + 5))
-                    && y < disclaimerScreen.height - topAdImage.getHeight()) {
+                aboutScreen.selection = 2;
+            } else if (y >= (aboutScreen.height - topAdImage.getHeight() - (aboutScreen.font.getHeight() + 5))
+                    && y < aboutScreen.height - topAdImage.getHeight()) {
                 System.out.println("HyperLink");
-                disclaimerScreen.selection = 1;
+                aboutScreen.selection = 1;
             }
-        } else if (currentState == helpState) {
+        } else if (currentState == disclaimerState) {
             if (y < topAdImage.getHeight() ) {
                 System.out.println("Top ADS");
-            } else if (y >= helpScreen.height - topAdImage.getHeight() ) {
+            } else if (y >= disclaimerScreen.height - topAdImage.getHeight() ) {
                 System.out.println("Bottum ADS");
 
             }
@@ -576,13 +576,13 @@ public final class MainCanvas extends Canvas implements AdListener {
         if (currentState == menuState) {
             // Release activates whatever pointerPressed selected.
             keyPressed(-5);
-        } else if (currentState == aboutState) {
+        } else if (currentState == helpState) {
 
+            helpScreen.handlePointer(x, y);
+        } else if (currentState == aboutState) {
             aboutScreen.handlePointer(x, y);
         } else if (currentState == disclaimerState) {
             disclaimerScreen.handlePointer(x, y);
-        } else if (currentState == helpState) {
-            helpScreen.handlePointer(x, y);
         } else if (currentState == modeState) {
 
             // The back image is tested before the mode items, so a tap there returns to the main

@@ -15,7 +15,7 @@ import org.junit.Test;
 /** The start, the main menu, its banners and the Help, Disclaimer and About screens. */
 public class MainMenuTest {
 
-    /** MainCanvas's states: the menu's Help shows aboutState, Disclaimer helpState, About disclaimerState. */
+    /** MainCanvas's states: each menu item shows the state of its name. */
     static final int HELP = 2, ABOUT = 3, DISCLAIMER = 4, DIFFICULTY = 5;
     static final String BANNER_LINK = "http://www.vendor.example/";
 
