@@ -29,7 +29,7 @@ final class GameTimerThread implements Runnable
 		    owner.refreshTiles();
 		    if(owner.saveTime/1000 > owner.Btime)
 		    {
-		    	owner.gamefinish = true;
+		    	owner.timeUp = true;
 		    	owner.finishGame();
 		    }
 		  

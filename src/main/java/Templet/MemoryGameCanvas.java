@@ -34,16 +34,16 @@ import unnamed.AdManager;
 	private int mediumLevel = 2;
 	private int hardLevel = 3;
 
-	private int menuScreen = 1;
+	private int boardScreen = 1;
 	private int infoScreen = 2;
 
-	private int gameScreen = menuScreen;
+	private int gameScreen = boardScreen;
 
 	/**
 	 * Index 0 is true when the top ad strip is shown, which lets the cursor reach position 0.
 	 * Index 1 lets the cursor reach the bottom ad at noCards + 1.
 	 */
-	private boolean speaker_on[] = { false, true };
+	private boolean adEnabled[] = { false, true };
 	private int noCards = 4 * 4;
 	private int cardMin;
 	private int cardMax;
@@ -61,8 +61,8 @@ import unnamed.AdManager;
 	private boolean checkPaint = false;
 	boolean firstCardImgOn = false;
 	boolean secondCardImgOn = false;
-	boolean gamefinish = false;
-	static boolean isAllFinished = false;
+	boolean timeUp = false;
+	static boolean timedOut = false;
 	private int cardCount = 0;
 	private int FirstCard_x = 0;
 	private int FirstCard_y = 0;
@@ -82,7 +82,7 @@ import unnamed.AdManager;
 	private long st = 0;
 	private long end = 0;
 	private ResultScreen view;
-	static long total_time = 0;
+	static long score = 0;
 
 	private int FIRST_CARD;
 	private int SECOND_CARD;
@@ -117,7 +117,7 @@ import unnamed.AdManager;
 		MainCanvas.menuSpacing = 0;
 		MainCanvas.menuFont = Font.getFont(Font.FACE_MONOSPACE,
 			Font.STYLE_BOLD, Font.SIZE_SMALL);
-		speaker_on[0] = false;
+		adEnabled[0] = false;
 
 	    } else {
 
@@ -125,7 +125,7 @@ import unnamed.AdManager;
 		MainCanvas.menuSpacing = 5;
 		MainCanvas.menuFont = Font.getFont(Font.FACE_MONOSPACE,
 			Font.STYLE_BOLD, Font.SIZE_LARGE);
-		speaker_on[0] = true;
+		adEnabled[0] = true;
 
 	    }
 
@@ -133,8 +133,8 @@ import unnamed.AdManager;
 	    startX = gameWidth / 2 - numCols / 2 * tileWidth;
 	    startY = gameHeight / 2 - numRows / 2 * tileHeight;
 
-	    // This reads speaker_on[0] and adOffset as the block above set them for the new height.
-	    if (!speaker_on[0]) {
+	    // This reads adEnabled[0] and adOffset as the block above set them for the new height.
+	    if (!adEnabled[0]) {
 		startX = gameWidth / 2 - numCols / 2 * tileWidth
 			- MainCanvas.adOffset;
 		startY = gameHeight / 2 - numRows / 2 * tileHeight
@@ -142,7 +142,7 @@ import unnamed.AdManager;
 	    }
 
 	    // The cursor reaches the top ad slot only while it is shown.
-	    cardMin = speaker_on[0] ? 0 : 1;
+	    cardMin = adEnabled[0] ? 0 : 1;
 	    curr_pos = Math.max(curr_pos, cardMin);
 
 	    // Revealed cards stay on their cells of the new grid.
@@ -185,16 +185,16 @@ import unnamed.AdManager;
 	    gameHeight = getHeight();
 	    gameWidth = getWidth();
 
-	    speaker_on = new boolean[] { false, true };
+	    adEnabled = new boolean[] { false, true };
 
 	    easyLevel = 1;
 	    mediumLevel = 2;
 	    hardLevel = 3;
 
-	    menuScreen = 1;
+	    boardScreen = 1;
 	    infoScreen = 2;
 
-	    gameScreen = menuScreen;
+	    gameScreen = boardScreen;
 
 	    noCards = 4 * 4;
 	    curr_pos = 1;
@@ -202,7 +202,7 @@ import unnamed.AdManager;
 	    checkPaint = false;
 	    firstCardImgOn = false;
 	    secondCardImgOn = false;
-	    gamefinish = false;
+	    timeUp = false;
 	    cardCount = 0;
 	    FirstCard_x = 0;
 	    FirstCard_y = 0;
@@ -235,7 +235,7 @@ import unnamed.AdManager;
 		MainCanvas.menuSpacing = 0;
 		MainCanvas.menuFont = Font.getFont(Font.FACE_MONOSPACE,
 			Font.STYLE_BOLD, Font.SIZE_SMALL);
-		speaker_on[0] = false;
+		adEnabled[0] = false;
 
 	    } else {
 
@@ -243,7 +243,7 @@ import unnamed.AdManager;
 		MainCanvas.menuSpacing = 5;
 		MainCanvas.menuFont = Font.getFont(Font.FACE_MONOSPACE,
 			Font.STYLE_BOLD, Font.SIZE_LARGE);
-		speaker_on[0] = true;
+		adEnabled[0] = true;
 
 	    }
 
@@ -258,7 +258,7 @@ import unnamed.AdManager;
 	    this.highHigh_hard = ScoreStore.load("HighScore_Hard");
 
 	    // Btime is the per-level time budget in seconds that finishGame scores against.
-	    isAllFinished = false;
+	    timedOut = false;
 	    if (DifficultyMenu.selectedMode == easyLevel) {
 
 		this.numRows = 4;
@@ -339,7 +339,7 @@ import unnamed.AdManager;
 	    startX = gameWidth / 2 - numCols / 2 * tileWidth;
 	    startY = gameHeight / 2 - numRows / 2 * tileHeight;
 
-	    if (!speaker_on[0]) {
+	    if (!adEnabled[0]) {
 		startX = gameWidth / 2 - numCols / 2 * tileWidth
 			- MainCanvas.adOffset;
 		startY = gameHeight / 2 - numRows / 2 * tileHeight
@@ -348,12 +348,12 @@ import unnamed.AdManager;
 
 	    // The cursor range runs from cardMin to cardMax. Position 0 is the top ad, 1..noCards are
 	    // cards in row-major order, and noCards+1 is the bottom ad.
-	    if (speaker_on[0]) {
+	    if (adEnabled[0]) {
 		cardMin = 0;
 	    } else {
 		cardMin = 1;
 	    }
-	    if (speaker_on[1]) {
+	    if (adEnabled[1]) {
 		cardMax = noCards + 1;
 	    } else {
 		cardMax = noCards;
@@ -605,7 +605,7 @@ import unnamed.AdManager;
 
 		// This yellow bar behind an ad marks it as focused by the cursor.
 		if (curr_pos == 0
-			&& MemoryGameCanvas.this.speaker_on[0] == true) {
+			&& adEnabled[0]) {
 
 		    g.setColor(0xF6EA2E);
 		    g.fillRect(0, -MainCanvas.adOffset, MainCanvas.topAdImage
@@ -633,7 +633,7 @@ import unnamed.AdManager;
 					.getHeight() + MainCanvas.adOffset,
 			Graphics.TOP | Graphics.LEFT);
 
-		if (MemoryGameCanvas.this.speaker_on[0] == true) {
+		if (adEnabled[0]) {
 		    g.drawImage(MainCanvas.topAdImage, 0, -MainCanvas.adOffset,
 			    Graphics.TOP | Graphics.LEFT);
 		}
@@ -644,7 +644,7 @@ import unnamed.AdManager;
 	    g.setClip(0, 0, gameWidth, gameHeight);
 	    g.setColor(0xFFFFFF);
 
-	    if (this.gameScreen == menuScreen) {
+	    if (this.gameScreen == boardScreen) {
 
 		if (DifficultyMenu.selectedMode == easyLevel) {
 
@@ -845,37 +845,37 @@ import unnamed.AdManager;
 
 	    // Score is the seconds left of the budget, never below zero. For example, easy finished in
 	    // 95 s gives 400 - 95 = 305.
-	    total_time = (this.end - this.st) / 1000;
-	    total_time = (this.Btime - total_time);
-	    if (total_time <= 0)
-		total_time = 0;
+	    score = (this.end - this.st) / 1000;
+	    score = (this.Btime - score);
+	    if (score <= 0)
+		score = 0;
 
 	    // The score is saved only when it beats the stored score, under the key for the current
 	    // level.
-	    if (MemoryGameCanvas.total_time > this.highScore) {
+	    if (score > highScore) {
 
 		if (DifficultyMenu.selectedMode == easyLevel) {
 
-		    ScoreStore.save("HighScore_Easy", "" + total_time);
+		    ScoreStore.save("HighScore_Easy", "" + score);
 
 		}
 
 		if (DifficultyMenu.selectedMode == hardLevel) {
 
-		    ScoreStore.save("HighScore_Hard", "" + total_time);
+		    ScoreStore.save("HighScore_Hard", "" + score);
 
 		}
 
 		if (DifficultyMenu.selectedMode == mediumLevel) {
 
-		    ScoreStore.save("HighScore_Medium", "" + total_time);
+		    ScoreStore.save("HighScore_Medium", "" + score);
 
 		}
 
 	    }
 
-	    if (this.gamefinish) {
-		isAllFinished = true;
+	    if (this.timeUp) {
+		timedOut = true;
 
 	    }
 
@@ -893,7 +893,7 @@ import unnamed.AdManager;
 	 * Handles user pressing keyboard
 	 */
 	protected final void keyPressed(int keyCode) {
-	    if (this.gameScreen == menuScreen) {
+	    if (this.gameScreen == boardScreen) {
 
 		switch (keyCode) {
 
@@ -1029,7 +1029,7 @@ import unnamed.AdManager;
 	    }
 
 	    // The top ad takes taps only where it is shown.
-	    if (speaker_on[0] && y < MainCanvas.topAdImage.getHeight()) {
+	    if (adEnabled[0] && y < MainCanvas.topAdImage.getHeight()) {
 
 		this.curr_pos = 0;
 		this.selectCurrent();

@@ -20,7 +20,7 @@ public final class ResultScreen
     final void paint (Graphics g)
     {
     	// The time-out message takes priority over any score comparison.
-    	if (MemoryGameCanvas.isAllFinished)
+    	if (MemoryGameCanvas.timedOut)
     	{
     	
     	    g.setColor(255, 255, 255);
@@ -28,17 +28,17 @@ public final class ResultScreen
             g.drawString("Too much time.", width/2, height/2 - font.getHeight(), Graphics.TOP | Graphics.HCENTER);
             
     	}
-    	else  if(MemoryGameCanvas.highScore <= MemoryGameCanvas.total_time)
+    	else  if(MemoryGameCanvas.highScore <= MemoryGameCanvas.score)
             {
-            	// Reached when highScore is at most total_time, so an equal score also reports
+            	// Reached when highScore is at most score, so an equal score also reports
             	// a new high score.
             	g.setColor(255, 255, 255);
                 g.setFont(font);
                 g.drawString("Created new Highscore", width/2, height/2 - font.getHeight(), Graphics.TOP | Graphics.HCENTER);
-                g.drawString("Your score is :"+MemoryGameCanvas.total_time, width/2, height/2, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Your score is :"+MemoryGameCanvas.score, width/2, height/2, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Highscore was :"+MemoryGameCanvas.highScore, width/2, height/2 + font.getHeight(), Graphics.TOP | Graphics.HCENTER);
             }
-            else if(MemoryGameCanvas.highScore > MemoryGameCanvas.total_time)
+            else if(MemoryGameCanvas.highScore > MemoryGameCanvas.score)
             {
 				// This test is the exact complement of the previous one, so a score message is
 				// always drawn when the game did not time out.
@@ -46,7 +46,7 @@ public final class ResultScreen
                 g.setFont(font);
                 g.drawString("More concentration", width/2, height/2 - font.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Highscore is :"+MemoryGameCanvas.highScore, width/2, height/2, Graphics.TOP | Graphics.HCENTER);
-                g.drawString("Your score is :"+MemoryGameCanvas.total_time, width/2, height/2 + font.getHeight(), Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Your score is :"+MemoryGameCanvas.score, width/2, height/2 + font.getHeight(), Graphics.TOP | Graphics.HCENTER);
             }    
                          
             try{

@@ -86,8 +86,8 @@ public class GameTest {
         MemoryGameCanvas game = startByKeys(EASY);
         matchAll(game);
         waitFor("the result screen", () -> onResultScreen(game));
-        long score = MemoryGameCanvas.total_time;
-        assertFalse(MemoryGameCanvas.isAllFinished);
+        long score = MemoryGameCanvas.score;
+        assertFalse(MemoryGameCanvas.timedOut);
         assertTrue("score " + score, score > 380 && score <= 400);
         assertEquals("" + score, ScoreStore.load("HighScore_Easy"));
         assertEquals("", ScoreStore.load("HighScore_Hard"));
@@ -103,7 +103,7 @@ public class GameTest {
         game.saveTime = (game.Btime + 1) * 1000;
         turn(game, 1, 2);
         waitFor("the result screen", () -> onResultScreen(game));
-        assertTrue(MemoryGameCanvas.isAllFinished);
+        assertTrue(MemoryGameCanvas.timedOut);
         rightSoftKeyToMenu();
     }
 
