@@ -121,8 +121,8 @@ public final class MainCanvas extends Canvas implements AdListener {
         this.midlet = midlet;
         screenHeight = getHeight();
         screenWidth = getWidth();
-        bottomAdImage = SplashCanvas.addImage;
-        topAdImage = SplashCanvas.addImage; // Set Default Image
+        bottomAdImage = SplashCanvas.defaultAdImage;
+        topAdImage = SplashCanvas.defaultAdImage; // Set Default Image
         bottomAdUrl = "http://www.vendor.example/";
         topAdUrl = "http://www.vendor.example/";
 
@@ -212,12 +212,12 @@ public final class MainCanvas extends Canvas implements AdListener {
         // A null image falls back to the default ad, and the URL is reset with it so the image and
         // URL stay paired.
         if (topAdImage == null) {
-            topAdImage = SplashCanvas.addImage;
+            topAdImage = SplashCanvas.defaultAdImage;
             topAdUrl = "http://www.vendor.example/";
         }
 
         if (bottomAdImage == null) {
-            bottomAdImage = SplashCanvas.addImage;
+            bottomAdImage = SplashCanvas.defaultAdImage;
             bottomAdUrl = "http://www.vendor.example/";
         }
         
@@ -229,7 +229,7 @@ public final class MainCanvas extends Canvas implements AdListener {
      */
     public final void finishLoading() {
         // There is no repaint here; the default images appear at the next paint.
-        bottomAdImage =  topAdImage = SplashCanvas.addImage;
+        bottomAdImage =  topAdImage = SplashCanvas.defaultAdImage;
         topAdUrl = "http://www.vendor.example/";
         bottomAdUrl = "http://www.vendor.example/";
     }
@@ -238,8 +238,8 @@ public final class MainCanvas extends Canvas implements AdListener {
      * The ad slots that show the default ad oldAdImage take the one that replaced it.
      */
     static void followDefaultAd(Image oldAdImage) {
-        if (topAdImage == oldAdImage) topAdImage = SplashCanvas.addImage;
-        if (bottomAdImage == oldAdImage) bottomAdImage = SplashCanvas.addImage;
+        if (topAdImage == oldAdImage) topAdImage = SplashCanvas.defaultAdImage;
+        if (bottomAdImage == oldAdImage) bottomAdImage = SplashCanvas.defaultAdImage;
     }
 
     public final void sizeChanged(int width, int height) {
@@ -277,8 +277,8 @@ public final class MainCanvas extends Canvas implements AdListener {
             SplashCanvas.backImage = SplashCanvas.scaleImage(Image.createImage("/res/back.png"), (int) (screenWidth * 0.20833333333333337), (int) (((double) 9 / (double) 120) * (double) height));
             // The default ad is scaled to full width and 50 pixels high, matching adHeight. The ad
             // slots that show it take the new one.
-            Image oldAdImage = SplashCanvas.addImage;
-            SplashCanvas.addImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), screenWidth, 50);
+            Image oldAdImage = SplashCanvas.defaultAdImage;
+            SplashCanvas.defaultAdImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), screenWidth, 50);
             followDefaultAd(oldAdImage);
 
         } catch (IOException ex) {

@@ -163,8 +163,8 @@ import unnamed.AdManager;
 			.createImage("/res/back.png"), (int) (gameWidth * 0.20833333333333337),
 			(int) (gameHeight * .075));
 		// The ad slots that show the default ad take the new one.
-		Image oldAdImage = SplashCanvas.addImage;
-		SplashCanvas.addImage = SplashCanvas.scaleImage(Image
+		Image oldAdImage = SplashCanvas.defaultAdImage;
+		SplashCanvas.defaultAdImage = SplashCanvas.scaleImage(Image
 			.createImage("/res/add.png"), gameWidth,
 			50);
 		MainCanvas.followDefaultAd(oldAdImage);
@@ -1099,20 +1099,20 @@ import unnamed.AdManager;
 
 	    // A missing image falls back to the bundled add.png.
 	    if (MainCanvas.topAdImage == null) {
-		MainCanvas.topAdImage = SplashCanvas.addImage;
+		MainCanvas.topAdImage = SplashCanvas.defaultAdImage;
 		MainCanvas.bottomAdUrl = "http://www.studio.example/";
 	    }
 
 	    if (MainCanvas.bottomAdImage == null) {
-		MainCanvas.bottomAdImage = SplashCanvas.addImage;
+		MainCanvas.bottomAdImage = SplashCanvas.defaultAdImage;
 		MainCanvas.topAdUrl = "http://www.studio.example/";
 	    }
 	    this.redraw();
 	}
 
 	public final void finishLoading() {
-	    MainCanvas.topAdImage = SplashCanvas.addImage;
-	    MainCanvas.bottomAdImage = SplashCanvas.addImage;
+	    MainCanvas.topAdImage = SplashCanvas.defaultAdImage;
+	    MainCanvas.bottomAdImage = SplashCanvas.defaultAdImage;
 
 	    MainCanvas.bottomAdUrl = MainCanvas.topAdUrl = "http://www.studio.example/";
 	}

@@ -21,12 +21,12 @@ final class MenuCanvasTimerTask extends TimerTask
     // fall back to the bundled banner until ads are loaded
     if(MainCanvas.topAdImage == null)
     {
-    	MainCanvas.topAdImage = SplashCanvas.addImage;
+    	MainCanvas.topAdImage = SplashCanvas.defaultAdImage;
     	MainCanvas.bottomAdUrl = "http://www.samplestudio.example/";
     }
     if(MainCanvas.bottomAdImage == null)
     {
-    	MainCanvas.bottomAdImage = SplashCanvas.addImage;
+    	MainCanvas.bottomAdImage = SplashCanvas.defaultAdImage;
     	MainCanvas.topAdUrl = "http://www.samplestudio.example/";
     }
     

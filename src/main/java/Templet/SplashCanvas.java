@@ -49,7 +49,7 @@ public final class SplashCanvas extends Canvas
 		  System.out.println("before loading2");
 		  this.mainImage = scaleImage(Image.createImage ("/res/main.png"), width, height);
 		  this.backImage = scaleImage(Image.createImage ("/res/back.png"), (int) (width*0.20833333333333337), (int) (height*0.075));
-		  this.addImage = scaleImage(Image.createImage ("/res/add.png"),width, 50);
+		  this.defaultAdImage = scaleImage(Image.createImage ("/res/add.png"),width, 50);
 		  this.backgroundImage = scaleImage(Image.createImage("/res/background.png"), width, height);
 		  System.out.println("before loading3");
 	  }
@@ -174,6 +174,6 @@ public final class SplashCanvas extends Canvas
   private static Image logoImage;
   private static Image mainImage;
   public static Image backImage;
-  static Image addImage;
+  static Image defaultAdImage;
   static Image backgroundImage;
 }
