@@ -69,10 +69,8 @@ import unnamed.AdManager;
 	private int SecondCard_x = 0;
 	private int SecondCard_y = 0;
 
-	private int ev_x = 0;
-	private int ev_y = 0;
-	private int drag_x = 0;
-	private int drag_y = 0;
+	private int tapColumn = 0;
+	private int tapRow = 0;
 	int Btime = 400000;
 	int saveTime = 0;
 	private int o_col0 = 0;
@@ -209,10 +207,8 @@ import unnamed.AdManager;
 	    SecondCard_x = 0;
 	    SecondCard_y = 0;
 
-	    ev_x = 0;
-	    ev_y = 0;
-	    drag_x = 0;
-	    drag_y = 0;
+	    tapColumn = 0;
+	    tapRow = 0;
 	    Btime = 400000;
 	    saveTime = 0;
 	    st = 0;
@@ -1045,22 +1041,19 @@ import unnamed.AdManager;
 	    int width = ImageBack[0].getWidth();
 	    int height = ImageBack[0].getHeight();
 
-	    ev_x = startX;
-	    ev_y = startY;
-
-	    int tt = x - ev_x;
-	    int ss = y - ev_y;
+	    int dx = x - startX;
+	    int dy = y - startY;
 
 	    // This gives a 1-based column and row. For example, startX 40, width 40, x = 125 gives
 	    // 85/40 = 2, so column 3; x = 80, a tile's left edge, gives 40/40 = 1, so column 2.
-	    drag_x = (tt / width);
-	    drag_y = (ss / height);
+	    tapColumn = dx / width;
+	    tapRow = dy / height;
 
-	    if (tt >= 0) {
-		drag_x++;
+	    if (dx >= 0) {
+		tapColumn++;
 	    }
-	    if (ss >= 0) {
-		drag_y++;
+	    if (dy >= 0) {
+		tapRow++;
 	    }
 
 	    int card_pos = 1;
@@ -1069,7 +1062,7 @@ import unnamed.AdManager;
 		for (int col = 1; col <= numCols; col++) {
 
 		    // Taps left of or above the grid select nothing.
-		    if ((row == drag_y) && (col == drag_x) && (x >= startX)
+		    if ((row == tapRow) && (col == tapColumn) && (x >= startX)
 			    && (y >= startY)) {
 
 			this.curr_pos = card_pos;
