@@ -27,7 +27,7 @@ final class GameTimerThread implements Runnable
 		    owner.secondCardImgOn = false;
 		    owner.onCardSelected();
 		    owner.refreshTiles();
-		    if(owner.saveTime/1000 > owner.Btime)
+		    if(owner.saveTime/1000 > owner.timeBudget)
 		    {
 		    	owner.timeUp = true;
 		    	owner.finishGame();

@@ -52,7 +52,7 @@ import unnamed.AdManager;
 	ApplicationMidlet manager;
 
 	private Image[] clicked_images;
-	private Image[] BACK_IMAGE;
+	private Image[] faceImages;
 	private int[][] CARD_NO;
 	private int[][] SELECTED_cards;
 	private int curr_pos = 1;
@@ -71,7 +71,7 @@ import unnamed.AdManager;
 
 	private int tapColumn = 0;
 	private int tapRow = 0;
-	int Btime = 400000;
+	int timeBudget = 400000;
 	int saveTime = 0;
 	private int o_col0 = 0;
 	private int o_row0 = 0;
@@ -101,7 +101,7 @@ import unnamed.AdManager;
 	    gameHeight = h;
 
 	    loadGameImg();
-	    // Revealed cards are drawn from BACK_IMAGE, so it takes the images at the new size.
+	    // Revealed cards are drawn from faceImages, so it takes the images at the new size.
 	    refreshTiles();
 
 	    // Needs the images just reloaded at the new size.
@@ -209,7 +209,7 @@ import unnamed.AdManager;
 
 	    tapColumn = 0;
 	    tapRow = 0;
-	    Btime = 400000;
+	    timeBudget = 400000;
 	    saveTime = 0;
 	    st = 0;
 	    end = 0;
@@ -253,14 +253,14 @@ import unnamed.AdManager;
 	    this.highHigh_medium = ScoreStore.load("HighScore_Medium");
 	    this.highHigh_hard = ScoreStore.load("HighScore_Hard");
 
-	    // Btime is the per-level time budget in seconds that finishGame scores against.
+	    // timeBudget is the per-level time budget in seconds that finishGame scores against.
 	    timedOut = false;
 	    if (DifficultyMenu.selectedMode == easyLevel) {
 
 		this.numRows = 4;
 		this.numCols = 4;
 		row_step = 4;
-		this.Btime = 400;
+		this.timeBudget = 400;
 		this.noCards = this.numRows * this.numCols;
 
 		if (this.highHigh_easy.length() == 0) {
@@ -280,7 +280,7 @@ import unnamed.AdManager;
 		this.numRows = 6;
 		this.numCols = 6;
 		row_step = 6;
-		this.Btime = 600;
+		this.timeBudget = 600;
 
 		this.noCards = this.numRows * this.numCols;
 
@@ -299,7 +299,7 @@ import unnamed.AdManager;
 		this.numRows = 8;
 		this.numCols = 8;
 		row_step = 8;
-		this.Btime = 800;
+		this.timeBudget = 800;
 
 		this.noCards = this.numRows * this.numCols;
 
@@ -322,7 +322,7 @@ import unnamed.AdManager;
 	    // selected card.
 	    this.SELECTED_cards = new int[this.numRows * this.numCols / 2][this.numRows
 		    * this.numCols / 2];
-	    this.BACK_IMAGE = new Image[this.numCols * this.numRows + 1];
+	    this.faceImages = new Image[this.numCols * this.numRows + 1];
 	    this.clicked_images = new Image[this.numCols * this.numRows + 1];
 	    this.ImageBack = new Image[this.numCols * this.numRows / 2 + 2];
 	    this.ImageCards = new Image[this.numCols * this.numRows / 2 + 2];
@@ -515,15 +515,15 @@ import unnamed.AdManager;
 
 	public final void refreshTiles() {
 
-	    int cardNumber2 = 0;
+	    int cardNumber = 0;
 	    for (int k = 0; k < this.numRows; k++) {
 		for (int j = 0; j < this.numCols; j++) {
 
-		    // BACK_IMAGE is 1-based, indexed by cursor position, so slot 0 stays unused and the
+		    // faceImages is 1-based, indexed by cursor position, so slot 0 stays unused and the
 		    // length is n + 1.
-		    BACK_IMAGE[cardNumber2 + 1] = this.ImageBack[CARD_NO[k][j]];
+		    faceImages[cardNumber + 1] = this.ImageBack[CARD_NO[k][j]];
 
-		    cardNumber2++;
+		    cardNumber++;
 		}
 	    }
 
@@ -677,7 +677,7 @@ import unnamed.AdManager;
 	    tmprow = this.startY;
 	    int num = 1;
 
-	    int aux_var = 0;
+	    int cellIndex = 0;
 
 	    for (int i = 0; i < this.numRows; i++) {
 		tmpcol = this.startX;
@@ -697,7 +697,7 @@ import unnamed.AdManager;
 				this.SELECTED_cards[0][0] = i;
 
 				this.SELECTED_cards[0][1] = j;
-				g.drawImage(this.BACK_IMAGE[this.FIRST_CARD],
+				g.drawImage(this.faceImages[this.FIRST_CARD],
 					tmpcol, tmprow, Graphics.TOP
 						| Graphics.LEFT);
 
@@ -716,7 +716,7 @@ import unnamed.AdManager;
 
 				this.SECOND_CARD = this.curr_pos;
 
-				g.drawImage(this.BACK_IMAGE[this.SECOND_CARD],
+				g.drawImage(this.faceImages[this.SECOND_CARD],
 					tmpcol, tmprow, Graphics.TOP
 						| Graphics.LEFT);
 
@@ -757,7 +757,7 @@ import unnamed.AdManager;
 		    // cover them.
 		    if (firstCardImgOn) {
 
-			g.drawImage(this.BACK_IMAGE[this.FIRST_CARD],
+			g.drawImage(this.faceImages[this.FIRST_CARD],
 				FirstCard_x, FirstCard_y, Graphics.TOP
 					| Graphics.LEFT);
 
@@ -767,7 +767,7 @@ import unnamed.AdManager;
 
 			g
 				.drawImage(
-					this.BACK_IMAGE[this.SECOND_CARD],
+					this.faceImages[this.SECOND_CARD],
 					SecondCard_x, SecondCard_y,
 					Graphics.TOP | Graphics.LEFT);
 
@@ -776,14 +776,14 @@ import unnamed.AdManager;
 		    // Matched cells show their face from CARD_IMG_POS, not the done marker.
 		    if (this.CARD_NO[i][j] == DONE_CARD) {
 
-			g.drawImage(this.ImageBack[this.CARD_IMG_POS[aux_var]],
+			g.drawImage(this.ImageBack[this.CARD_IMG_POS[cellIndex]],
 				tmpcol, tmprow, Graphics.TOP
 				| Graphics.LEFT);
 
 		    }
 
 		    tmpcol += this.tileWidth;
-		    aux_var++;
+		    cellIndex++;
 		    num++;
 
 		}
@@ -842,7 +842,7 @@ import unnamed.AdManager;
 	    // Score is the seconds left of the budget, never below zero. For example, easy finished in
 	    // 95 s gives 400 - 95 = 305.
 	    score = (this.end - this.st) / 1000;
-	    score = (this.Btime - score);
+	    score = (this.timeBudget - score);
 	    if (score <= 0)
 		score = 0;
 

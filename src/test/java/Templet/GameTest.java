@@ -100,7 +100,7 @@ public class GameTest {
     @Test
     public void aGamePastItsBudgetEndsOnTooMuchTime() {
         MemoryGameCanvas game = startByKeys(EASY);
-        game.saveTime = (game.Btime + 1) * 1000;
+        game.saveTime = (game.timeBudget + 1) * 1000;
         turn(game, 1, 2);
         waitFor("the result screen", () -> onResultScreen(game));
         assertTrue(MemoryGameCanvas.timedOut);
