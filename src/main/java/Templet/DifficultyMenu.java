@@ -64,8 +64,8 @@ public final class DifficultyMenu {
             screenWidth = canvas.getWidth();
 
             // Same 7/12 by 15/120 sizing as the main menu, so both menus line up.
-            int w = (int) ((7.0d / 12.0d) * (double) screenWidth);
-            int h = (int) ((15.0d / 120.0d) * (double) screenHeight);
+            int w = (int) (7.0d / 12.0d * screenWidth);
+            int h = (int) (15.0d / 120.0d * screenHeight);
             Image image = SplashCanvas.scaleImage(Image.createImage("/res/menu/1.png"), w, h);
             Image simage = SplashCanvas.scaleImage(Image.createImage("/res/menu/1s.png"), w, h);
 
@@ -150,7 +150,7 @@ public final class DifficultyMenu {
             System.out.println("Starting tutorial");
              canvas. midlet.startGame();
 
-        } else if (selectedIndex == 4) {
+        } else if (selectedIndex == modeCount + 1) {
             canvas.openBottomUrl();
         }
 

@@ -116,7 +116,6 @@ public final class MainCanvas extends Canvas implements AdListener {
         // Full screen mode is set before the size is read, so getHeight and getWidth below include
         // the whole screen.
         setFullScreenMode(true);
-        new BitmapFontRenderer();
 
         this.midlet = midlet;
         screenHeight = getHeight();
@@ -274,7 +273,7 @@ public final class MainCanvas extends Canvas implements AdListener {
             System.out.println("before loading3");
             // The back button is 25/120 of the width and 9/120 of the height, which is 50 by 24
             // pixels on a 240 by 320 screen.
-            SplashCanvas.backImage = SplashCanvas.scaleImage(Image.createImage("/res/back.png"), (int) (screenWidth * 0.20833333333333337), (int) (((double) 9 / (double) 120) * (double) height));
+            SplashCanvas.backImage = SplashCanvas.scaleImage(Image.createImage("/res/back.png"), (int) (screenWidth * 0.20833333333333337), (int) (height * .075));
             // The default ad is scaled to full width and 50 pixels high, matching adHeight. The ad
             // slots that show it take the new one.
             Image oldAdImage = SplashCanvas.defaultAdImage;
@@ -308,8 +307,8 @@ public final class MainCanvas extends Canvas implements AdListener {
         try {
             // Menu item images take 7/12 of the width and 15/120 of the height, e.g. 140 by 40 on
             // 240 by 320. Every item shares one image pair; only the drawn label differs.
-            int w = (int) ((7.0d / 12.0d) * (double) screenWidth);
-            int h = (int) ((15.0d / 120.0d) * (double) screenHeight);
+            int w = (int) (7.0d / 12.0d * screenWidth);
+            int h = (int) (15.0d / 120.0d * screenHeight);
             Image image = SplashCanvas.scaleImage(Image.createImage("/res/menu/1.png"), w, h);
             Image simage = SplashCanvas.scaleImage(Image.createImage("/res/menu/1s.png"), w, h);
 
@@ -389,7 +388,7 @@ public final class MainCanvas extends Canvas implements AdListener {
             }
 
 
-             if(mn.selectedIndex==4)
+             if(mn.selectedIndex==mn.modeCount + 1)
             {
                 g.setColor(0xf6ea2e);
                 g.fillRect(0, mn.screenHeight -	bottomAdImage.getHeight()-2, bottomAdImage.getWidth(), 2);
@@ -476,7 +475,7 @@ public final class MainCanvas extends Canvas implements AdListener {
 
                         Display.getDisplay(midlet).setCurrent(exitForm);
                         /// EXIT
-                    } else if (selectedMenu == 6) {
+                    } else if (selectedMenu == menuCount + 1) {
                         openTopUrl();
                     }
                     break;

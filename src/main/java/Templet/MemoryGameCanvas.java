@@ -177,9 +177,6 @@ import unnamed.AdManager;
 
 	public MemoryGameCanvas(ApplicationMidlet midlet) {
 
-	    Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
-		    Font.SIZE_SMALL);
-
 	    gameHeight = getHeight();
 	    gameWidth = getWidth();
 
@@ -551,13 +548,13 @@ import unnamed.AdManager;
 	    int i = 0;
 	    int total = this.numRows * this.numCols / 2 - 1;
 
-	    while (true == true) {
+	    while (true) {
 
 		isFilled = false;
 		// Draws a value in 1..n/2, where n = numRows * numCols. Zero is never drawn, so the zeros
 		// in a fresh array never count as taken. For easy this is 1..8.
 		randomValue = Math.abs(new Random().nextInt())
-			% (this.numRows * this.numCols / 2 + 1 - 1) + 1;
+			% (this.numRows * this.numCols / 2) + 1;
 
 		isFilled = false;
 		for (int j = 0; j < this.numRows * this.numCols / 2; j++) {
@@ -570,7 +567,7 @@ import unnamed.AdManager;
 
 		}
 
-		if (isFilled == false) {
+		if (!isFilled) {
 
 		    noCard[i] = randomValue;
 

@@ -88,7 +88,7 @@ public final class SplashCanvas extends Canvas
     	// Frames 6 to 10 cover the screen with the main image.
     	g.drawImage(mainImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }    
-    else if (this.frameCount == 11 && this.frameCount > 6)
+    else if (this.frameCount == 11)
     {
       // Frame 11 stops the timer before switching, so no further splash frames are scheduled.
       if (this.timer != null)
