@@ -17,7 +17,7 @@ import unnamed.AdManager;
      */
     public final class MemoryGameCanvas extends Canvas implements AdListener {
 
-	private Timer timerCoin;
+	private Timer timer;
 	private int gameHeight;
 	private int gameWidth;
 
@@ -77,7 +77,7 @@ import unnamed.AdManager;
 	private int o_row0 = 0;
 	private int o_col1 = 0;
 	private int o_row1 = 0;
-	private long st = 0;
+	private long startTime = 0;
 	private long end = 0;
 	private ResultScreen view;
 	static long score = 0;
@@ -91,9 +91,9 @@ import unnamed.AdManager;
 	private Image[] ImageBack;
 	private Image[] ImageCards;
 
-	private String highHigh_easy;
-	private String highHigh_medium;
-	private String highHigh_hard;
+	private String storedEasyScore;
+	private String storedMediumScore;
+	private String storedHardScore;
 
 	public final void sizeChanged(int w, int h) {
 
@@ -208,7 +208,7 @@ import unnamed.AdManager;
 	    tapRow = 0;
 	    timeBudget = 400000;
 	    saveTime = 0;
-	    st = 0;
+	    startTime = 0;
 	    end = 0;
 
 	    this.setFullScreenMode(true);
@@ -240,15 +240,15 @@ import unnamed.AdManager;
 
 	    }
 
-	    if (timerCoin == null) {
-		timerCoin = new Timer();
+	    if (timer == null) {
+		timer = new Timer();
 		// Starts the first run after 5 s, then repeats every second.
-		timerCoin.schedule(new GameTimerTask(this), 5000, 1000);
+		timer.schedule(new GameTimerTask(this), 5000, 1000);
 	    }
 
-	    this.highHigh_easy = ScoreStore.load("HighScore_Easy");
-	    this.highHigh_medium = ScoreStore.load("HighScore_Medium");
-	    this.highHigh_hard = ScoreStore.load("HighScore_Hard");
+	    this.storedEasyScore = ScoreStore.load("HighScore_Easy");
+	    this.storedMediumScore = ScoreStore.load("HighScore_Medium");
+	    this.storedHardScore = ScoreStore.load("HighScore_Hard");
 
 	    // timeBudget is the per-level time budget in seconds that finishGame scores against.
 	    timedOut = false;
@@ -260,18 +260,18 @@ import unnamed.AdManager;
 		this.timeBudget = 400;
 		this.noCards = this.numRows * this.numCols;
 
-		if (this.highHigh_easy.length() == 0) {
+		if (this.storedEasyScore.length() == 0) {
 		    highScore = 0;
 		} else {
 		    try {
 			// A stored value that is not a number leaves highScore as it was, since the field is
 			// static.
-			highScore = Integer.parseInt(this.highHigh_easy);
+			highScore = Integer.parseInt(this.storedEasyScore);
 		    } catch (NumberFormatException e) {
 		    }
 		}
 
-		this.st = System.currentTimeMillis();
+		this.startTime = System.currentTimeMillis();
 	    } else if (DifficultyMenu.selectedMode == mediumLevel) {
 
 		this.numRows = 6;
@@ -281,16 +281,16 @@ import unnamed.AdManager;
 
 		this.noCards = this.numRows * this.numCols;
 
-		if (this.highHigh_medium.length() == 0) {
+		if (this.storedMediumScore.length() == 0) {
 		    highScore = 0;
 		} else {
 		    try {
-			highScore = Integer.parseInt(this.highHigh_medium);
+			highScore = Integer.parseInt(this.storedMediumScore);
 		    } catch (NumberFormatException e) {
 		    }
 		}
 
-		this.st = System.currentTimeMillis();
+		this.startTime = System.currentTimeMillis();
 
 	    } else if (DifficultyMenu.selectedMode == hardLevel) {
 		this.numRows = 8;
@@ -300,16 +300,16 @@ import unnamed.AdManager;
 
 		this.noCards = this.numRows * this.numCols;
 
-		if (this.highHigh_hard.length() == 0) {
+		if (this.storedHardScore.length() == 0) {
 		    highScore = 0;
 		} else {
 		    try {
-			highScore = Integer.parseInt(this.highHigh_hard);
+			highScore = Integer.parseInt(this.storedHardScore);
 		    } catch (NumberFormatException e) {
 		    }
 		}
 
-		this.st = System.currentTimeMillis();
+		this.startTime = System.currentTimeMillis();
 	    }
 
 	    // The arrays must exist before loadGameImg writes into ImageBack and initBoard fills the
@@ -838,7 +838,7 @@ import unnamed.AdManager;
 
 	    // Score is the seconds left of the budget, never below zero. For example, easy finished in
 	    // 95 s gives 400 - 95 = 305.
-	    score = (this.end - this.st) / 1000;
+	    score = (this.end - this.startTime) / 1000;
 	    score = (this.timeBudget - score);
 	    if (score <= 0)
 		score = 0;
