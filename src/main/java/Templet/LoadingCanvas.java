@@ -22,7 +22,7 @@ public final class LoadingCanvas extends Canvas implements AdListener,
 		CommandListener
 {
 	ApplicationMidlet mid;
-	private Timer t;
+	private Timer timer;
 
 	public final void sizeChanged(int width, int height) {
 		this.height = height;
@@ -42,9 +42,9 @@ public final class LoadingCanvas extends Canvas implements AdListener,
 		loader = new AdManager(mid, "YOUR_APP_ID", width,
 				height, this, "ovi", "true");
 		loader.start();
-		if (t == null) {
-			this.t = new Timer();
-			this.t.schedule(new LoadingTimerTask(this), 500, 500);
+		if (timer == null) {
+			this.timer = new Timer();
+			this.timer.schedule(new LoadingTimerTask(this), 500, 500);
 		}
 
 	}
@@ -66,9 +66,9 @@ public final class LoadingCanvas extends Canvas implements AdListener,
 	}
 
 	final void stopTimer() {
-		if (t != null) {
-			t.cancel();
-			t = null;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 

@@ -28,7 +28,7 @@ public final class SplashCanvas extends Canvas
 	setFullScreenMode(true);
 	height = getHeight();
 	width = getWidth();
-	this.menu = new BitmapFontRenderer ();
+	this.textRenderer = new BitmapFontRenderer ();
     this.midlet = midlet;
     loadImages();
     if (this.timer == null)
@@ -71,7 +71,7 @@ public final class SplashCanvas extends Canvas
     g.drawRect (width/2 - this.barOffsetX, this.height - this.barY, 100, 5);
     
     g.setColor (255, 0, 0);
-    this.menu.drawText (g, "www.samplestudio.example", width/2, this.height - this.textY, 5, 6);
+    this.textRenderer.drawText (g, "www.samplestudio.example", width/2, this.height - this.textY, 5, 6);
     
     if (this.frameCount < 6)
     {
@@ -162,7 +162,7 @@ public final class SplashCanvas extends Canvas
   
   	
   private Timer timer;
-  private BitmapFontRenderer menu;
+  private BitmapFontRenderer textRenderer;
   private int height = getHeight(), width = getWidth();
   private int barOffsetX = 50;
   private int progress = 0;
